@@ -126,6 +126,7 @@ public class NativeDialog {
 
             // 画面外や戻るボタンで閉じないようにする
             builder.setCancelable(false);
+            setCancelable(false);
 
             Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);

@@ -1,0 +1,14 @@
+// Stand-in for Unity's player class, the host that loads this plug-in; the game brings the real one.
+// It holds only what the plug-in uses, and logs each message Unity would receive.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String gameObject, String methodName, String message) {
+        Log.i("UnityPlayer", "UnitySendMessage(" + gameObject + ", " + methodName + ", " + message + ")");
+    }
+}
