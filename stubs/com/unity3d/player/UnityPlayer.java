@@ -1,5 +1,4 @@
-// Stand-in for Unity's player class, the host that loads this plug-in; the game brings the real one.
-// It holds only what the plug-in uses, and logs each message Unity would receive.
+// Stand-in for Unity's player class, the host that loads this plug-in: it logs each message to Unity.
 package com.unity3d.player;
 
 import android.app.Activity;

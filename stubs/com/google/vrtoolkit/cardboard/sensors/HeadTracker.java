@@ -1,5 +1,4 @@
-// Stand-in for the Cardboard SDK's head tracker, which no registry here serves: a small working
-// replacement on Android's game rotation vector sensor. The game brings the real one.
+// Stand-in for the Cardboard SDK's head tracker, served by no registry: it reads Android's sensor.
 package com.google.vrtoolkit.cardboard.sensors;
 
 import android.content.Context;

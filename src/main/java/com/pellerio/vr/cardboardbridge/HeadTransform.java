@@ -2,7 +2,7 @@ package com.pellerio.vr.cardboardbridge;
 
 import android.opengl.Matrix;
 
-/** The head's 4x4 head-view matrix, column-major as android.opengl.Matrix keeps it. */
+/** The head-view matrix, column-major as android.opengl.Matrix keeps it. */
 public class HeadTransform {
     private final float[] mHeadView = new float[16];
 
@@ -10,12 +10,12 @@ public class HeadTransform {
         Matrix.setIdentityM(mHeadView, 0);
     }
 
-    /** The live matrix, which the tracker writes into. */
+    /** The live matrix that the tracker writes. */
     public float[] getHeadView(){
         return mHeadView;
     }
 
-    /** Writes the matrix's rotation as (x, y, z, w) at offset. */
+    /** Writes the rotation as (x, y, z, w) at offset. */
     public void getQuaternion(float[] quaternion, int offset){
         float[] m = mHeadView; // m[col * 4 + row]
         float t = m[0] + m[5] + m[10];

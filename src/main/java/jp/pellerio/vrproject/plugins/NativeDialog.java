@@ -69,8 +69,6 @@ public class NativeDialog {
             args.putInt(KEY_TAG, tag);
 
             dialog.setArguments(args);
-            // The click callbacks send this string; the int stored under KEY_TAG is not read back
-            // here.
             dialog.mTag = String.valueOf(tag);
 
             return dialog;
@@ -86,6 +84,7 @@ public class NativeDialog {
                     KEY_POSITIVE_BUTTON);
             String negative = getArguments().getString(
                     KEY_NEGATIVE_BUTTON);
+            mTag = String.valueOf(getArguments().getInt(KEY_TAG));
             final Activity activity = UnityPlayer.currentActivity;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 

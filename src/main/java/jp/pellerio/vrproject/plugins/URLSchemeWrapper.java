@@ -1,6 +1,7 @@
 package jp.pellerio.vrproject.plugins;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -34,7 +35,11 @@ public class URLSchemeWrapper {
         final Activity activity = UnityPlayer.currentActivity;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if( intent != null ){
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch( ActivityNotFoundException e ) {
+                // 何もしない
+            }
         }
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** NativeDialog and URLSchemeWrapper, called as Unity calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
     private Activity activity;
@@ -39,6 +38,10 @@ public class PluginsTest {
     private AlertDialog show(String cancelText, int tag) {
         NativeDialog.showNativeDialog("Title", "Body", "OK", cancelText, tag);
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog(tag);
+    }
+
+    private AlertDialog dialog(int tag) {
         return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("" + tag)).getDialog();
     }
 
@@ -68,6 +71,16 @@ public class PluginsTest {
     }
 
     @Test
+    public void dialogKeepsItsTagWhenRebuilt() {
+        var controller = Robolectric.buildActivity(Activity.class).setup();
+        UnityPlayer.currentActivity = activity = controller.get();
+        show("", 5);
+        activity = controller.recreate().get();
+        dialog(5).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("UnitySendMessage(DialogManager, OnSubmit, 5)", lastMessage());
+    }
+
+    @Test
     public void openAppStartsAnInstalledApp() {
         ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -88,10 +101,13 @@ public class PluginsTest {
     }
 
     @Test
-    public void openURLViewsIt() {
+    public void openURLViewsItOrNothing() {
         URLSchemeWrapper.openURL("https://example.com/a");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/a", started.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        URLSchemeWrapper.openURL("none:a");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

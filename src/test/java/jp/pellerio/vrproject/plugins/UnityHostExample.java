@@ -24,7 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The start: plays Unity's part, making the game scripts' calls, and prints what comes back. */
+/** The start: plays Unity's part and prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
@@ -39,10 +39,8 @@ public class UnityHostExample {
         CardboardBridge bridge = new CardboardBridge();
         bridge.init();
         bridge.startTracking();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {0, 0, .6f, .8f}).build());
         System.out.println("quaternion: " + Arrays.toString(bridge.getQuaternion()));
-        float h = (float) Math.sqrt(0.5);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {0, 0, h, h}).build());
-        System.out.println("after 90 degrees about z: " + Arrays.toString(bridge.getQuaternion()));
         bridge.stopTracking();
 
         NativeDialog.showNativeDialog("Quit", "Leave the game?", "Yes", "No", 1);
