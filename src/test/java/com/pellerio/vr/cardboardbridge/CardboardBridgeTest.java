@@ -42,8 +42,8 @@ public class CardboardBridgeTest {
     @Test
     public void tracksTheHeadUntilStopped() {
         bridge.init();
-        bridge.init();
         bridge.startTracking();
+        bridge.init();
         read(0, 0, H, H);
         assertArrayEquals(new float[] {0, 0, H, H}, bridge.getQuaternion(), 1e-4f);
         bridge.stopTracking();
