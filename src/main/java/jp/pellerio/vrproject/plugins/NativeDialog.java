@@ -101,8 +101,8 @@ public class NativeDialog {
                 builder.setPositiveButton(positive,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0,
-                                                int arg1) {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
                                 // 肯定イベントをUnityに通知
                                 UnityPlayer.UnitySendMessage("DialogManager",
                                         "OnSubmit", mTag);
@@ -114,8 +114,8 @@ public class NativeDialog {
                 builder.setNegativeButton(negative,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0,
-                                                int arg1) {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
                                 // 否定イベントをUnityに通知
                                 UnityPlayer.UnitySendMessage("DialogManager",
                                         "OnCancel", mTag);
